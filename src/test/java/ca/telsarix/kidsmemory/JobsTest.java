@@ -91,10 +91,13 @@ public class JobsTest {
         game.playRound();
         float best = game.highScores.getFloat("HighScoreEasy_farm");
         assertTrue(best > 0f);
-        game.frames(3f);
+        // The bursts of the last pair are over in a second; a firework follows within three.
+        game.frames(1f);
+        for (float waited = 0; runningEffects() == 0 && waited < 3f; waited += FRAME) game.frames(FRAME);
+        assertTrue(runningEffects() > 0);
+        game.frames(2f);
         assertEquals("ui/top_score.png", game.imageAt(400, 800));
         assertEquals("ui/btnReplay.png", game.imageAt(REPLAY[0], REPLAY[1]));
-        assertTrue(runningEffects() > 0);
     }
 
     @Test
