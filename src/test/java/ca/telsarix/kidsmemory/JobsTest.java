@@ -114,11 +114,7 @@ public class JobsTest {
         game.frames(3f);
         game.tap(HOME);
         assertSame(game.app.homeScreen, game.app.getScreen());
-        game.frames(2f);
-        game.tap(FARM);
-        game.frames(0.5f);
-        game.tap(EASY);
-        game.frames(0.5f);
+        game.startRound(FARM, EASY);
         assertEquals("themes/farm/background.png", game.imageAt(400, 1100));
     }
 
