@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 
 /** One test for each job in the jobs list, driven through the game as a player would. */
@@ -63,8 +64,9 @@ public class JobsTest {
     @Test
     public void matchedPairVanishesWithBurstsAndOthersTurnBack() throws InterruptedException {
         game.startRound(FARM, EASY);
-        List<List<MatchCard>> pairs = Arrays.asList(game.pairs().values().toArray(new List[0]));
-        MatchCard first = pairs.get(0).get(0), other = pairs.get(1).get(0);
+        Iterator<List<MatchCard>> pairs = game.pairs().values().iterator();
+        List<MatchCard> pair = pairs.next();
+        MatchCard first = pair.get(0), other = pairs.next().get(0);
         game.tap(first);
         game.tap(other);
         game.frames(0.4f);
@@ -74,7 +76,7 @@ public class JobsTest {
         assertFalse(first.selected || other.selected);
 
         game.tap(first);
-        game.tap(pairs.get(0).get(1));
+        game.tap(pair.get(1));
         game.frames(0.2f);
         assertEquals(2, runningEffects());
         game.frames(1f);
