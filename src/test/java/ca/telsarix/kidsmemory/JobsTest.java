@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import ca.telsarix.kidsmemory.actors.MatchCard;
 import ca.telsarix.kidsmemory.actors.ParticleEffectActor;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import org.junit.Test;
@@ -104,18 +105,24 @@ public class JobsTest {
 
     @Test
     public void replayDealsAgainAndHomeReturnsToTheMenu() throws InterruptedException {
+        game.load();
+        int texturesOnTheMenu = Texture.getNumManagedTextures(), actorsOnTheMenu = game.stage().getActors().size;
         game.startRound(GARDEN, MEDIUM);
+        int texturesInARound = Texture.getNumManagedTextures();
         game.playRound();
         game.frames(3f);
         game.tap(REPLAY);
         game.frames(0.5f);
         assertEquals("themes/vegetables/background.png", game.imageAt(400, 1150));
         assertEquals(6, game.pairs().size());
+        assertEquals(texturesInARound, Texture.getNumManagedTextures());
 
         game.playRound();
         game.frames(3f);
         game.tap(HOME);
         assertSame(game.app.homeScreen, game.app.getScreen());
+        assertEquals(texturesOnTheMenu, Texture.getNumManagedTextures());
+        assertEquals(actorsOnTheMenu, game.stage().getActors().size);
         game.startRound(FARM, EASY);
         assertEquals("themes/farm/background.png", game.imageAt(400, 1100));
     }

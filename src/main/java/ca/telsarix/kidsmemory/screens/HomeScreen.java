@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 
 public class HomeScreen implements Screen {
@@ -59,6 +60,8 @@ public class HomeScreen implements Screen {
 
     @Override
     public void show() {
+        // show() runs again each time the menu comes back, so the stage is emptied first.
+        stage.clear();
         Gdx.input.setInputProcessor( stage );
         // The back key is caught here so that pressing it on Android does not close the app from
         // the menu.
@@ -295,12 +298,17 @@ public class HomeScreen implements Screen {
 
     @Override
     public void hide() {
+        // The textures made in show() are freed here, and show() makes them anew.
+        for (Image image : new Image[] {homeBG, homeTitle, lblDifficulty, btnEasy, btnMedium, btnHard, farmBtn, gardenBtn,
+                schoolBtn, jungleBtn, dinosaursBtn, bugsBtn, buildBtn, toysBtn, oceanBtn}) {
+            ((TextureRegionDrawable) image.getDrawable()).getRegion().getTexture().dispose();
+        }
     }
 
     @Override
     public void dispose() {
-        // Only the stage is disposed here. The textures made in show() and the sounds made in the
-        // constructor are not.
+        // Only the stage is disposed here. The sounds made in the constructor are not, and the
+        // textures made in show() are freed by hide().
         stage.dispose();
     }
 }

@@ -22,6 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 
 import java.util.ArrayList;
@@ -561,7 +562,18 @@ public class MatchScreen implements Screen {
 	public void resume() {}
 
 	@Override
-	public void hide() {}
+	public void hide() {
+		// The textures, cards and fireworks made in show() are freed here, and show() makes them anew.
+		List<Image> images = new ArrayList<Image>(Arrays.asList(matchBG, topScore, goodJob, btnReplay, btnHome, homeIcon, timerImage, starImage));
+		images.addAll(cardBack);
+		images.addAll(cardFront);
+		for (Image image : images) {
+			((TextureRegionDrawable) image.getDrawable()).getRegion().getTexture().dispose();
+		}
+		for (ParticleEffectActor firework : fireworks) {
+			firework.dispose();
+		}
+	}
 
 	@Override
 	public void dispose() {
