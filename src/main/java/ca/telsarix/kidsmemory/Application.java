@@ -73,6 +73,8 @@ public class Application extends Game {
 	
 	@Override
 	public void dispose () {
+		// Game.dispose hides the screen still shown, so it frees what its show() made.
+		super.dispose();
 		batch.dispose();
 		assets.dispose();
 		loadingScreen.dispose();

@@ -307,8 +307,10 @@ public class HomeScreen implements Screen {
 
     @Override
     public void dispose() {
-        // Only the stage is disposed here. The sounds made in the constructor are not, and the
-        // textures made in show() are freed by hide().
+        // The textures made in show() are freed by hide(), which Game.dispose also calls for the
+        // screen still shown.
         stage.dispose();
+        clickSound.dispose();
+        introMusic.dispose();
     }
 }

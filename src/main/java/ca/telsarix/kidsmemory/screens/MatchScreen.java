@@ -579,5 +579,11 @@ public class MatchScreen implements Screen {
 	public void dispose() {
 		stage.dispose();
 		timerFont.dispose();
+		yaySound.dispose();
+		flipSound.dispose();
+		splashSound.dispose();
+		wrongSound.dispose();
+		kaboomActor1.dispose();
+		kaboomActor2.dispose();
 	}
 }
