@@ -30,7 +30,7 @@ public class LoadingScreen implements Screen {
         this.app = app;
 
         shapeRenderer = new ShapeRenderer();
-        stage = new Stage(new FitViewport(800f, 1280f, app.camera));
+        stage = new Stage(new FitViewport(Application.V_WIDTH, Application.V_HEIGHT, app.camera));
         homeBG = new Image(new Texture("ui/bg_home_menu.png"));
 
         app.hideAds();

@@ -117,7 +117,7 @@ public class MatchScreen implements Screen {
 		this.app = app;
 
 		// Set up the stage
-		stage = new Stage(new FitViewport(800f, 1280f, app.camera));
+		stage = new Stage(new FitViewport(Application.V_WIDTH, Application.V_HEIGHT, app.camera));
 
 		// Timer & score board
 		timerFont = new BitmapFont(Gdx.files.internal("skin/janda_64.fnt"));
