@@ -339,7 +339,7 @@ public class MatchScreen implements Screen {
 			cardBack.add(new MatchCard(new Texture("themes/" + theme + "/card_back.png")));
 			// Adjacent indices share one face: cards 0 and 1 get the first shuffled name, 2 and 3
 			// the second, and so on.
-			cardFront.add(new MatchCard(new Texture("themes/" + theme + "/card_" + cardNames.get((int)Math.floor(cardIndex/2)) + ".png")));
+			cardFront.add(new MatchCard(new Texture("themes/" + theme + "/card_" + cardNames.get(cardIndex / 2) + ".png")));
 
 			cardBack.get(c).setWidth(matchConfig.cardSize);
 			cardBack.get(c).setHeight(matchConfig.cardSize);
@@ -355,8 +355,8 @@ public class MatchScreen implements Screen {
 			cardBack.get(c).setOrigin(cardBack.get(c).getWidth() / 2f, cardBack.get(c).getHeight() / 2f);
 
 			// Both faces carry the pair number as their name; cardsMatch compares these names.
-			cardFront.get(c).setName(String.valueOf((int)Math.floor(cardIndex/2)));
-			cardBack.get(c).setName(String.valueOf((int)Math.floor(cardIndex/2)));
+			cardFront.get(c).setName(String.valueOf(cardIndex / 2));
+			cardBack.get(c).setName(String.valueOf(cardIndex / 2));
 
 			cardFront.get(c).setIndex(c);
 			cardBack.get(c).setIndex(c);
