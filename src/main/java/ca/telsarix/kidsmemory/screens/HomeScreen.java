@@ -146,19 +146,19 @@ public class HomeScreen implements Screen {
         stage.addActor(themeGroup);
 
         homeTitle.addAction(sequence(delay(0.3f), moveBy(0, -630f, 0.5f, Interpolation.sineOut)));
-        Interpolation overshoot = Interpolation.smooth;
+        Interpolation smooth = Interpolation.smooth;
         float prvDur = 0.3f;
         // Each button is set to zero scale first and then pops in 0.05 seconds after the one
         // before it, running from 0.7 up to 1.1 seconds.
-        farmBtn.addAction(sequence(scaleTo(0f, 0f), delay(0.7f), scaleTo(1f, 1f, prvDur, overshoot)));
-        gardenBtn.addAction(sequence(scaleTo(0f, 0f), delay(0.75f), scaleTo(1f, 1f, prvDur, overshoot)));
-        schoolBtn.addAction(sequence(scaleTo(0f, 0f), delay(0.8f), scaleTo(1f, 1f, prvDur, overshoot)));
-        jungleBtn.addAction(sequence(scaleTo(0f, 0f), delay(0.85f), scaleTo(1f, 1f, prvDur, overshoot)));
-        dinosaursBtn.addAction(sequence(scaleTo(0f, 0f), delay(0.9f), scaleTo(1f, 1f, prvDur, overshoot)));
-        bugsBtn.addAction(sequence(scaleTo(0f, 0f), delay(0.95f), scaleTo(1f, 1f, prvDur, overshoot)));
-        buildBtn.addAction(sequence(scaleTo(0f, 0f), delay(1.00f), scaleTo(1f, 1f, prvDur, overshoot)));
-        toysBtn.addAction(sequence(scaleTo(0f, 0f), delay(1.05f), scaleTo(1f, 1f, prvDur, overshoot)));
-        oceanBtn.addAction(sequence(scaleTo(0f, 0f), delay(1.1f), scaleTo(1f, 1f, prvDur, overshoot)));
+        farmBtn.addAction(sequence(scaleTo(0f, 0f), delay(0.7f), scaleTo(1f, 1f, prvDur, smooth)));
+        gardenBtn.addAction(sequence(scaleTo(0f, 0f), delay(0.75f), scaleTo(1f, 1f, prvDur, smooth)));
+        schoolBtn.addAction(sequence(scaleTo(0f, 0f), delay(0.8f), scaleTo(1f, 1f, prvDur, smooth)));
+        jungleBtn.addAction(sequence(scaleTo(0f, 0f), delay(0.85f), scaleTo(1f, 1f, prvDur, smooth)));
+        dinosaursBtn.addAction(sequence(scaleTo(0f, 0f), delay(0.9f), scaleTo(1f, 1f, prvDur, smooth)));
+        bugsBtn.addAction(sequence(scaleTo(0f, 0f), delay(0.95f), scaleTo(1f, 1f, prvDur, smooth)));
+        buildBtn.addAction(sequence(scaleTo(0f, 0f), delay(1.00f), scaleTo(1f, 1f, prvDur, smooth)));
+        toysBtn.addAction(sequence(scaleTo(0f, 0f), delay(1.05f), scaleTo(1f, 1f, prvDur, smooth)));
+        oceanBtn.addAction(sequence(scaleTo(0f, 0f), delay(1.1f), scaleTo(1f, 1f, prvDur, smooth)));
         // === Listeners ===
         farmBtn.addListener(new ClickListener(){
             @Override
