@@ -276,7 +276,7 @@ public class MatchScreen implements Screen {
 			}
 		});
 
-		float matchOverElementsX = 00;
+		float matchOverElementsX = 0;
 
 		// Position game over screen images
 		matchOverGroup.addActor(topScore);
