@@ -44,9 +44,9 @@ public class HomeScreen implements Screen {
      * The rows are 250 units apart, counting down from 540. ROW4 comes out at -210, below the
      * screen, and no button is placed on it.
      */
-    private int ROW2 = 540-250;
-    private int ROW3 = 540-500;
-    private int ROW4 = 540-750;
+    private int ROW2 = ROW1-250;
+    private int ROW3 = ROW1-500;
+    private int ROW4 = ROW1-750;
 
     public HomeScreen(Application app) {
         this.app = app;
