@@ -32,8 +32,7 @@ public class HomeScreen implements Screen {
     private Music introMusic;
 
     /**
-     * This value is not read by anything shown here, because the rows are placed with the ROW
-     * constants.
+     * This value is not read anywhere, because the rows are placed with the ROW constants.
      */
     private final int topMargin = 490;
     private int COL1 = 46;
